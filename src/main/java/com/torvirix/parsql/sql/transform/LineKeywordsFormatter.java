@@ -1,0 +1,185 @@
+package com.torvirix.parsql.sql.transform;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * FIXME group have more concerns, split it.
+ */
+public class LineKeywordsFormatter {
+	
+	/**
+	 * Smaller keyword set than KeywordsFormatter; otherwise the logic is the same.
+	 */
+	private static Set<String> KEYWORDS_TO_TAB = new HashSet<>(Arrays.asList("SELECT", "FROM", "UPDATE", "SET", "WHERE", "ON", "EXEC"));
+	
+	/**
+	 * Transform keywords to uppercase, and normalize indentations for
+	 * specific keywords.
+	 */
+	public String transform(String text) {
+		// Any exception, including from the lexer, falls back to returning the input unchanged.
+		try {
+			List<ISQLToken> tokens = TSQLLexer.parse(text);
+			
+			if(tokens.size() > 0) {
+				StringBuilder sb = new StringBuilder(text.length());
+
+				// Store offset of last copied character.
+				int copiedSoFar = -1;
+				for(int i = 0; i < tokens.size(); ++i) {
+					ISQLToken keyword = tokens.get(i);
+					// getEnd is inclusive, hence the +1 for substring.
+					String keywordInText = text.substring(keyword.getStart(), keyword.getEnd() + 1);
+					if(keyword.getTokenType() == TokenType.KEYWORD && KEYWORDS_TO_TAB.contains(keywordInText.toUpperCase())) {
+						
+						normalizeStart(text, sb, tokens, i, copiedSoFar);
+						sb.append(text.substring(keyword.getStart(), keyword.getEnd() + 1).toUpperCase());
+						
+						// A trailing keyword has nothing after it to normalize.
+						if(i + 1 == tokens.size())
+							break;
+						
+						// Normalize after keyword.
+						NormalizePair p = normalizeAfter(text, sb, tokens, i);
+						copiedSoFar = p.charsCopiedNew;
+						// The loop's ++i then moves to the token following p.newToken.
+						i = p.newToken;
+						
+					} else {
+						// Copies any gap text between tokens so unlexed characters are kept.
+						if(keyword.getStart() > copiedSoFar + 1) {
+							sb.append(text.substring(copiedSoFar + 1, keyword.getStart()));
+						}
+						sb.append(keyword.getTokenType() == TokenType.KEYWORD ? keywordInText.toUpperCase() : keywordInText);
+						copiedSoFar = keyword.getEnd();
+					}
+				}
+
+				return sb.toString();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return text;
+	}
+
+	static class NormalizePair {
+		int charsCopiedNew;
+		int newToken;
+		NormalizePair(int charsCopiedNew, int newToken) {
+			this.charsCopiedNew = charsCopiedNew;
+			this.newToken = newToken;
+		}
+	}
+	/**
+	 * Normalize after line keywords like 'FROM' and 'WHERE'. Insert a TAB after these keywords when
+	 * the rest of the line has content.
+	 * @return A NormalizePair will inform the new offset of text copy to destination. Offset is inclusive
+	 * and should be used in combination with text.substring(start, inclusiveEnd + 1).
+	 */
+	private NormalizePair normalizeAfter(String text, StringBuilder sb, List<ISQLToken> keywords, int currentToken) {
+		// Empty means the keyword is followed by a newline or end of text; nothing is appended.
+		List<ISQLToken> tokens = TokenUtils.getTokensUntilNewLine(text, keywords, currentToken);
+		if(tokens.isEmpty()) {
+			return new NormalizePair(keywords.get(currentToken).getEnd(), currentToken);
+		}
+		List<ISQLToken> realTokens = TokenUtils.trimLeft(TokenUtils.trimRight(tokens));
+		// A tab is inserted only when the rest of the line has non-blank content; the leading
+		// blanks are then skipped.
+		if(realTokens.size() > 0) {
+			sb.append("\t");
+			ISQLToken firstRealToken = realTokens.get(0);
+			for(int i = 0; i < tokens.size(); ++i) {
+				ISQLToken candidate = keywords.get(currentToken+i+1);
+				if(candidate == firstRealToken) {
+					// Copy resumes at the first real token; returned index is one before it so the
+					// caller's ++i lands on it.
+					return new NormalizePair(candidate.getStart() - 1, currentToken + i);
+				}
+			}
+		}
+		ISQLToken last = tokens.get(tokens.size()-1);
+		return new NormalizePair(last.getEnd(), currentToken + tokens.size());
+	}
+	
+	/**
+	 * Normalize before the current token to insert leading tabs.
+	 */
+	private void normalizeStart(String text, StringBuilder sb, List<ISQLToken> keywords, int currentToken, int charIndexCopiedSoFar) {
+		if(currentToken == 0) {
+			// First token no spaces.
+			return;
+		}
+		ISQLToken keyword = keywords.get(currentToken);
+		int i = currentToken - 1;
+		ISQLToken t = keywords.get(i);
+		// The previous token is already copied.
+		if(t.getEnd() <= charIndexCopiedSoFar) {
+			return;
+		}
+		if(!(t.getTokenType() == TokenType.NEWLINE || t.getTokenType() == TokenType.TAB)) {
+			// Write everything until the end of the previous token.
+			sb.append(text.substring(charIndexCopiedSoFar + 1, t.getEnd() + 1));
+			return;
+		}
+		// Walks back to the start of the line: a NEWLINE, an already copied token, or a multi-line
+		// token ends the scan.
+		i--;
+		for(; i >= 0; --i) {
+			ISQLToken other = keywords.get(i);
+			if(other.getEnd() <= charIndexCopiedSoFar || other.getTokenType() == TokenType.NEWLINE) {
+				break;
+			}
+			// Match tokens with NEWLINE characters inside (where end characters may be copied).
+			if(other.in(TokenType.MULTICOMMENT, TokenType.NESTED_MULTICOMMENT, TokenType.DOUBLE_QUOTE_IDENTIFIER, TokenType.BRACES_IDENTIFIER, TokenType.STRING)) {
+				if(TokenUtils.tokenContainsNewLine(other, text))
+					break;
+			}
+		}
+
+		int countWS = 0;
+		int countChars = 0;
+		ISQLToken ke = null;
+		// j indexes tokens, starting from the index equal to the first line token's start offset.
+		for(int j = keywords.get(i + 1).getStart(); j < keyword.getStart(); ++j) {
+			ke = keywords.get(j);
+			TokenType te = ke.getTokenType();
+			switch(te) {
+			case WHITESPACE:
+				countChars += (1 + ke.getEnd() - ke.getStart());
+				countWS += (1 + ke.getEnd() - ke.getStart());
+				break;
+			case TAB:
+				// 8 is tab spaces by default.
+				countChars += (countChars % 8 + ((countChars%8 == 0) ? 8 : 0));
+				countWS = 0;
+				break;
+			default:
+				countWS = 0;
+				countChars += (1 + ke.getEnd() - ke.getStart());
+				break;
+			}
+		}
+		// No trailing blanks before the keyword: copy the line prefix and add a single tab.
+		if(countWS == 0) {
+			// No whitespaces since last "newline".
+			sb
+			.append(text.substring(charIndexCopiedSoFar + 1, ke.getEnd() + 1))
+			.append("\t");
+			return;
+		} 
+
+		// The trailing countWS whitespace characters are replaced by tabs.
+		int cntReal = countChars - countWS;
+		sb.append(text.substring(charIndexCopiedSoFar + 1, charIndexCopiedSoFar + 1 + cntReal));
+		while (cntReal < countChars) {
+			cntReal += (cntReal % 8 + ((cntReal%8 == 0) ? 8 : 0));
+			sb.append("\t");
+		}
+	}
+	
+}
