@@ -136,7 +136,7 @@ public class TSQLLexer implements ITokenState {
 			return TokenType.VARIABLE;
 		}
 		if (isBlank(c)) {
-			while (pos < text.length() && isBlank(text.charAt(pos)))
+			while (isBlank(charAt(pos)))
 				pos++;
 			return TokenType.WHITESPACE;
 		}
@@ -157,7 +157,7 @@ public class TSQLLexer implements ITokenState {
 		}
 		if (c == '0' && (next == 'x' || next == 'X')) {
 			pos += 2;
-			while (pos < text.length() && Character.digit(text.charAt(pos), 16) >= 0)
+			while (Character.digit(charAt(pos), 16) >= 0)
 				pos++;
 			return numberEnd(TokenType.HEX_NUMBER);
 		}
@@ -238,9 +238,9 @@ public class TSQLLexer implements ITokenState {
 	 * {@link TokenType#ILLEGAL_IDENTIFIER}.
 	 */
 	private TokenType numberEnd(TokenType type) {
-		if (pos >= text.length() || !isWordChar(text.charAt(pos)))
+		if (!isWordChar(charAt(pos)))
 			return type;
-		while (pos < text.length() && isWordChar(text.charAt(pos)))
+		while (isWordChar(charAt(pos)))
 			pos++;
 		return TokenType.ILLEGAL_IDENTIFIER;
 	}
@@ -275,16 +275,12 @@ public class TSQLLexer implements ITokenState {
 	}
 
 	private void skipIdentifierChars() {
-		while (pos < text.length()) {
-			char c = text.charAt(pos);
-			if (!(isWordChar(c) || c == '@' || c == '#' || c == '$'))
-				return;
+		for (char c = charAt(pos); isWordChar(c) || c == '@' || c == '#' || c == '$'; c = charAt(pos))
 			pos++;
-		}
 	}
 
 	/**
-	 * Character at the offset, or 0 past the end of the text.
+	 * Character at the offset, or 0 past the end of the text (no blank, digit or word char).
 	 */
 	private char charAt(int at) {
 		return at < text.length() ? text.charAt(at) : 0;
