@@ -145,8 +145,8 @@ public class KeywordsFormatter {
 		int countWS = 0;
 		int countChars = 0;
 		ISQLToken ke = null;
-		// j indexes tokens, starting from the index equal to the first line token's start offset.
-		for(int j = keywords.get(i + 1).getStart(); j < keyword.getStart(); ++j) {
+		// j indexes the line's tokens before the keyword.
+		for(int j = i + 1; j < currentToken; ++j) {
 			ke = keywords.get(j);
 			TokenType te = ke.getTokenType();
 			switch(te) {
@@ -156,7 +156,7 @@ public class KeywordsFormatter {
 				break;
 			case TAB:
 				// 8 is tab spaces by default.
-				countChars += (countChars % 8 + ((countChars%8 == 0) ? 8 : 0));
+				countChars += 8 - countChars % 8;
 				countWS = 0;
 				break;
 			default:
@@ -178,7 +178,7 @@ public class KeywordsFormatter {
 		int cntReal = countChars - countWS;
 		sb.append(text.substring(charIndexCopiedSoFar + 1, charIndexCopiedSoFar + 1 + cntReal));
 		while (cntReal < countChars) {
-			cntReal += (cntReal % 8 + ((cntReal%8 == 0) ? 8 : 0));
+			cntReal += 8 - cntReal % 8;
 			sb.append("\t");
 		}
 	}

@@ -36,7 +36,7 @@ public class OptimizedToken implements ISQLToken {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("Token:").append(tokenType).append("; start=").append(start).append("; end =").append(end).toString();
+		return new StringBuilder("Token:").append(tokenType).append("; start=").append(start).append("; end =").append(getEnd()).toString();
 	}
 
 	@Override
