@@ -115,7 +115,6 @@ public class KeywordsFormatter {
 			// First token no spaces.
 			return;
 		}
-		ISQLToken keyword = keywords.get(currentToken);
 		int i = currentToken - 1;
 		ISQLToken t = keywords.get(i);
 		// The previous token is already copied.
@@ -148,8 +147,7 @@ public class KeywordsFormatter {
 		// j indexes the line's tokens before the keyword.
 		for(int j = i + 1; j < currentToken; ++j) {
 			ke = keywords.get(j);
-			TokenType te = ke.getTokenType();
-			switch(te) {
+			switch(ke.getTokenType()) {
 			case WHITESPACE:
 				countChars += (1 + ke.getEnd() - ke.getStart());
 				countWS += (1 + ke.getEnd() - ke.getStart());

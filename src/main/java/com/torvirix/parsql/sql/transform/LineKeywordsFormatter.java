@@ -114,7 +114,6 @@ public class LineKeywordsFormatter {
 			// First token no spaces.
 			return;
 		}
-		ISQLToken keyword = keywords.get(currentToken);
 		int i = currentToken - 1;
 		ISQLToken t = keywords.get(i);
 		// The previous token is already copied.
@@ -147,8 +146,7 @@ public class LineKeywordsFormatter {
 		// j indexes the line's tokens before the keyword.
 		for(int j = i + 1; j < currentToken; ++j) {
 			ke = keywords.get(j);
-			TokenType te = ke.getTokenType();
-			switch(te) {
+			switch(ke.getTokenType()) {
 			case WHITESPACE:
 				countChars += (1 + ke.getEnd() - ke.getStart());
 				countWS += (1 + ke.getEnd() - ke.getStart());

@@ -21,7 +21,7 @@ public enum TokenType {
 	 * Maps ordinals back to constants for tokens that store the type as a short.
 	 */
 	private final static Map<Integer, TokenType> types = Arrays.stream(TokenType.values())
-			.map(t -> t).collect(Collectors.toMap(Enum::ordinal, v -> v));
+			.collect(Collectors.toMap(Enum::ordinal, v -> v));
 
 	/**
 	 * Returns null for an ordinal outside the enum.

@@ -22,7 +22,6 @@ public class TokenUtils {
 			// Check if comment or string or identifier spans many lines
 			if (tokenType == TokenType.MULTICOMMENT ||
 				tokenType == TokenType.NESTED_MULTICOMMENT ||
-				tokenType == TokenType.NESTED_MULTICOMMENT ||
 				tokenType == TokenType.DOUBLE_QUOTE_IDENTIFIER ||
 				tokenType == TokenType.BRACES_IDENTIFIER ||
 				tokenType == TokenType.STRING
