@@ -71,10 +71,10 @@ public abstract class AbstractOptimizedToken implements ISQLToken {
 	/**
 	 * Pack boundaries of a token in a 32 bit int (the second argument is the token length).
 	 */
-	public static int pack(int start, int end) {
+	public static int pack(int start, int length) {
 		// Length above 63 or start above 67108863 overlaps the other field and corrupts both; no
 		// check is made. Example: start 10, end 13 packs 3 << 26 | 10.
-		return end << 26
+		return length << 26
 		| start; 
 	}
 	

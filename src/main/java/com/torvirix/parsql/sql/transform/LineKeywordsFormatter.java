@@ -30,13 +30,13 @@ public class LineKeywordsFormatter {
 				// Store offset of last copied character.
 				int copiedSoFar = -1;
 				for(int i = 0; i < tokens.size(); ++i) {
-					ISQLToken keyword = tokens.get(i);
+					ISQLToken token = tokens.get(i);
 					// getEnd is inclusive, hence the +1 for substring.
-					String keywordInText = text.substring(keyword.getStart(), keyword.getEnd() + 1);
-					if(keyword.getTokenType() == TokenType.KEYWORD && KEYWORDS_TO_TAB.contains(keywordInText.toUpperCase())) {
+					String tokenText = text.substring(token.getStart(), token.getEnd() + 1);
+					if(token.getTokenType() == TokenType.KEYWORD && KEYWORDS_TO_TAB.contains(tokenText.toUpperCase())) {
 						
 						normalizeStart(text, sb, tokens, i, copiedSoFar);
-						sb.append(text.substring(keyword.getStart(), keyword.getEnd() + 1).toUpperCase());
+						sb.append(text.substring(token.getStart(), token.getEnd() + 1).toUpperCase());
 						
 						// A trailing keyword has nothing after it to normalize.
 						if(i + 1 == tokens.size())
@@ -50,11 +50,11 @@ public class LineKeywordsFormatter {
 						
 					} else {
 						// Copies any gap text between tokens so unlexed characters are kept.
-						if(keyword.getStart() > copiedSoFar + 1) {
-							sb.append(text.substring(copiedSoFar + 1, keyword.getStart()));
+						if(token.getStart() > copiedSoFar + 1) {
+							sb.append(text.substring(copiedSoFar + 1, token.getStart()));
 						}
-						sb.append(keyword.getTokenType() == TokenType.KEYWORD ? keywordInText.toUpperCase() : keywordInText);
-						copiedSoFar = keyword.getEnd();
+						sb.append(token.getTokenType() == TokenType.KEYWORD ? tokenText.toUpperCase() : tokenText);
+						copiedSoFar = token.getEnd();
 					}
 				}
 
@@ -81,11 +81,11 @@ public class LineKeywordsFormatter {
 	 * @return A NormalizePair will inform the new offset of text copy to destination. Offset is inclusive
 	 * and should be used in combination with text.substring(start, inclusiveEnd + 1).
 	 */
-	private NormalizePair normalizeAfter(String text, StringBuilder sb, List<ISQLToken> keywords, int currentToken) {
+	private NormalizePair normalizeAfter(String text, StringBuilder sb, List<ISQLToken> allTokens, int currentToken) {
 		// Empty means the keyword is followed by a newline or end of text; nothing is appended.
-		List<ISQLToken> tokens = TokenUtils.getTokensUntilNewLine(text, keywords, currentToken);
+		List<ISQLToken> tokens = TokenUtils.getTokensUntilNewLine(text, allTokens, currentToken);
 		if(tokens.isEmpty()) {
-			return new NormalizePair(keywords.get(currentToken).getEnd(), currentToken);
+			return new NormalizePair(allTokens.get(currentToken).getEnd(), currentToken);
 		}
 		List<ISQLToken> realTokens = TokenUtils.trimLeft(TokenUtils.trimRight(tokens));
 		// A tab is inserted only when the rest of the line has non-blank content; the leading
@@ -94,7 +94,7 @@ public class LineKeywordsFormatter {
 			sb.append("\t");
 			ISQLToken firstRealToken = realTokens.get(0);
 			for(int i = 0; i < tokens.size(); ++i) {
-				ISQLToken candidate = keywords.get(currentToken+i+1);
+				ISQLToken candidate = allTokens.get(currentToken+i+1);
 				if(candidate == firstRealToken) {
 					// Copy resumes at the first real token; returned index is one before it so the
 					// caller's ++i lands on it.
@@ -109,13 +109,13 @@ public class LineKeywordsFormatter {
 	/**
 	 * Normalize before the current token to insert leading tabs.
 	 */
-	private void normalizeStart(String text, StringBuilder sb, List<ISQLToken> keywords, int currentToken, int charIndexCopiedSoFar) {
+	private void normalizeStart(String text, StringBuilder sb, List<ISQLToken> allTokens, int currentToken, int charIndexCopiedSoFar) {
 		if(currentToken == 0) {
 			// First token no spaces.
 			return;
 		}
 		int i = currentToken - 1;
-		ISQLToken t = keywords.get(i);
+		ISQLToken t = allTokens.get(i);
 		// The previous token is already copied.
 		if(t.getEnd() <= charIndexCopiedSoFar) {
 			return;
@@ -129,7 +129,7 @@ public class LineKeywordsFormatter {
 		// token ends the scan.
 		i--;
 		for(; i >= 0; --i) {
-			ISQLToken other = keywords.get(i);
+			ISQLToken other = allTokens.get(i);
 			if(other.getEnd() <= charIndexCopiedSoFar || other.getTokenType() == TokenType.NEWLINE) {
 				break;
 			}
@@ -142,14 +142,14 @@ public class LineKeywordsFormatter {
 
 		int countWS = 0;
 		int countChars = 0;
-		ISQLToken ke = null;
+		ISQLToken lineToken = null;
 		// j indexes the line's tokens before the keyword.
 		for(int j = i + 1; j < currentToken; ++j) {
-			ke = keywords.get(j);
-			switch(ke.getTokenType()) {
+			lineToken = allTokens.get(j);
+			switch(lineToken.getTokenType()) {
 			case WHITESPACE:
-				countChars += (1 + ke.getEnd() - ke.getStart());
-				countWS += (1 + ke.getEnd() - ke.getStart());
+				countChars += (1 + lineToken.getEnd() - lineToken.getStart());
+				countWS += (1 + lineToken.getEnd() - lineToken.getStart());
 				break;
 			case TAB:
 				// 8 is tab spaces by default.
@@ -158,7 +158,7 @@ public class LineKeywordsFormatter {
 				break;
 			default:
 				countWS = 0;
-				countChars += (1 + ke.getEnd() - ke.getStart());
+				countChars += (1 + lineToken.getEnd() - lineToken.getStart());
 				break;
 			}
 		}
@@ -166,7 +166,7 @@ public class LineKeywordsFormatter {
 		if(countWS == 0) {
 			// No whitespaces since last "newline".
 			sb
-			.append(text.substring(charIndexCopiedSoFar + 1, ke.getEnd() + 1))
+			.append(text.substring(charIndexCopiedSoFar + 1, lineToken.getEnd() + 1))
 			.append("\t");
 			return;
 		} 

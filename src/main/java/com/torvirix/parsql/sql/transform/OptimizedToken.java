@@ -8,14 +8,14 @@ public class OptimizedToken implements ISQLToken {
 
 	private final short tokenType;
 	private final int start;
-	private final short end;
+	private final short length;
 
 	public OptimizedToken(TokenType tokenType, int start, int end) {
 		this.tokenType = (short) tokenType.ordinal();
 		this.start = start;
 		// Length is truncated to 16 bits; e.g. start 10, end 70010 keeps 4474 and getEnd returns
 		// 4484.
-		this.end = (short) (end - start);
+		this.length = (short) (end - start);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class OptimizedToken implements ISQLToken {
 	@Override
 	public int getEnd() {
 		// Reads the stored length as unsigned, so lengths 32768 to 65535 come back positive.
-		return start + Short.toUnsignedInt(end);
+		return start + Short.toUnsignedInt(length);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class OptimizedToken implements ISQLToken {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + end;
+		result = prime * result + length;
 		result = prime * result + start;
 		result = prime * result + Short.hashCode(tokenType);
 		return result;

@@ -11,13 +11,13 @@ public class TokenUtils {
 	 * comment, string or quoted identifier is kept and ends the list.
 	 */
 	public static List<ISQLToken> getTokensUntilNewLine(String text, List<ISQLToken> tokens, int tokenAt) {
-		List<ISQLToken> tokes = new LinkedList<>();
+		List<ISQLToken> lineTokens = new LinkedList<>();
 		for (int i = tokenAt + 1; i < tokens.size(); i++) {
 			ISQLToken t = tokens.get(i);
 			TokenType tokenType = t.getTokenType();
 
 			// on next line
-			if (tokenType == TokenType.NEWLINE) return tokes;
+			if (tokenType == TokenType.NEWLINE) return lineTokens;
 
 			// Check if comment or string or identifier spans many lines
 			if (tokenType == TokenType.MULTICOMMENT ||
@@ -31,15 +31,15 @@ public class TokenUtils {
 				for (int s = t.getStart(); s <= t.getEnd(); s++) {
 					char c = text.charAt(s);
 					if (c == '\r' || c == '\n') {
-						tokes.add(t);
-						return tokes;
+						lineTokens.add(t);
+						return lineTokens;
 					}
 				}
 			}
 
-			tokes.add(t);
+			lineTokens.add(t);
 		}
-		return tokes;
+		return lineTokens;
 	}
 
 	public static boolean tokenContainsNewLine(ISQLToken t, String text) {
