@@ -37,7 +37,7 @@ public class KeywordsFormatter {
 					if(token.getTokenType() == TokenType.KEYWORD && KEYWORDS_TO_TAB.contains(tokenText.toUpperCase())) {
 						
 						normalizeStart(text, sb, tokens, i, copiedSoFar);
-						sb.append(text.substring(token.getStart(), token.getEnd() + 1).toUpperCase());
+						sb.append(tokenText.toUpperCase());
 						
 						// A trailing keyword has nothing after it to normalize.
 						if(i + 1 == tokens.size())

@@ -36,7 +36,7 @@ public class LineKeywordsFormatter {
 					if(token.getTokenType() == TokenType.KEYWORD && KEYWORDS_TO_TAB.contains(tokenText.toUpperCase())) {
 						
 						normalizeStart(text, sb, tokens, i, copiedSoFar);
-						sb.append(text.substring(token.getStart(), token.getEnd() + 1).toUpperCase());
+						sb.append(tokenText.toUpperCase());
 						
 						// A trailing keyword has nothing after it to normalize.
 						if(i + 1 == tokens.size())
